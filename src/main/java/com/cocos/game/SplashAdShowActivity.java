@@ -85,6 +85,7 @@ public class SplashAdShowActivity extends FragmentActivity implements b_2 {
     @Override
     public void onAdShow(c.b.d.b.a_2 adEvent) {
         Log.i("SplashAdShowActivity", "onAdShow:\n" + adEvent.toString());
+        skipViewSetting();
     }
 
     @Override

@@ -1,0 +1,61 @@
+package com.cocos.game;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.cocos.game.utilities.SysTools;
+import com.qile76y.bullcoming.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdShowActivityTest {
+    private ActivityController<SplashAdShowActivity> launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.qile76y.bullcoming", SplashAdShowActivity.class.getName());
+        ActivityController<SplashAdShowActivity> controller = Robolectric.buildActivity(SplashAdShowActivity.class, launcher).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    @Test
+    public void startShowsAdThenSkipOpensGameOnceAndGameSetsUp() {
+        SplashAdShowActivity splash = launch().get();
+        FrameLayout container = splash.findViewById(R.id.splash_ad_container);
+        assertEquals("AD", ((TextView) container.getChildAt(0)).getText().toString());
+        TextView skip = splash.findViewById(R.id.splash_ad_skip);
+        assertEquals(View.VISIBLE, skip.getVisibility());
+        assertEquals("5 | 跳过", skip.getText().toString());
+
+        skip.performClick();
+        splash.onAdDismiss(new c.b.d.b.a_2("b608abab07d7af"));
+        ShadowActivity shadow = shadowOf(splash);
+        Intent next = shadow.getNextStartedActivity();
+        assertEquals(AppActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadow.getNextStartedActivity());
+        assertTrue(splash.isFinishing());
+
+        AppActivity game = Robolectric.buildActivity(AppActivity.class, next).setup().get();
+        assertSame(game, AppActivity.getContext());
+        List<String> js = Js.scripts();
+        assertTrue(js.toString(), js.get(js.size() - 1).matches("window\\.OnIdsAvalid\\(\\{\"support\":\"true\",\"OAID\":\"[-0-9a-f]{36}\",\"VAID\":.*\\}\\)"));
+    }
+}
