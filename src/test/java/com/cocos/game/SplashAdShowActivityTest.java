@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.cocos.game.utilities.SysTools;
 import com.qile76y.bullcoming.R;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +40,7 @@ public class SplashAdShowActivityTest {
     }
 
     @Test
-    public void startShowsAdThenSkipOpensGameOnceAndGameSetsUp() {
+    public void startShowsAdThenSkipOpensGameOnceAndGameSetsUp() throws JSONException {
         SplashAdShowActivity splash = launch().get();
         FrameLayout container = splash.findViewById(R.id.splash_ad_container);
         assertEquals("AD", ((TextView) container.getChildAt(0)).getText().toString());
@@ -56,6 +59,12 @@ public class SplashAdShowActivityTest {
         AppActivity game = Robolectric.buildActivity(AppActivity.class, next).setup().get();
         assertSame(game, AppActivity.getContext());
         List<String> js = Js.scripts();
-        assertTrue(js.toString(), js.get(js.size() - 1).matches("window\\.OnIdsAvalid\\(\\{\"support\":\"true\",\"OAID\":\"[-0-9a-f]{36}\",\"VAID\":.*\\}\\)"));
+        String call = js.get(js.size() - 1);
+        assertTrue(call, call.startsWith("window.OnIdsAvalid({") && call.endsWith("})"));
+        JSONObject ids = new JSONObject(call.substring("window.OnIdsAvalid(".length(), call.length() - 1));
+        assertEquals("true", ids.getString("support"));
+        assertTrue(ids.getString("OAID").matches("[-0-9a-f]{36}"));
+        assertNotEquals(ids.getString("OAID"), ids.getString("VAID"));
+        assertNotEquals(ids.getString("VAID"), ids.getString("AAID"));
     }
 }
