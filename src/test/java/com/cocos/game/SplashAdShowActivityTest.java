@@ -2,11 +2,13 @@ package com.cocos.game;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.cocos.game.utilities.SysTools;
+import c.b.d.b.n;
+
 import com.qile76y.bullcoming.R;
 
 import org.json.JSONException;
@@ -66,5 +68,31 @@ public class SplashAdShowActivityTest {
         assertTrue(ids.getString("OAID").matches("[-0-9a-f]{36}"));
         assertNotEquals(ids.getString("OAID"), ids.getString("VAID"));
         assertNotEquals(ids.getString("VAID"), ids.getString("AAID"));
+    }
+
+    @Test
+    public void adFillsWidthAnd85PercentAndCountdownEndOpensGame() {
+        SplashAdShowActivity splash = launch().get();
+        FrameLayout container = splash.findViewById(R.id.splash_ad_container);
+        DisplayMetrics metrics = splash.getResources().getDisplayMetrics();
+        assertEquals(metrics.widthPixels, container.getLayoutParams().width);
+        assertEquals((int) (metrics.heightPixels * 0.85), container.getLayoutParams().height);
+
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        assertEquals(AppActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void noAdOpensGameAtOnceAndDestroyReleasesTheAd() {
+        SplashAdShowActivity splash = Robolectric.buildActivity(SplashAdShowActivity.class).create().get();
+        splash.onNoAdError(new n("no fill"));
+        assertEquals(AppActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        ActivityController<SplashAdShowActivity> shown = launch();
+        FrameLayout container = shown.get().findViewById(R.id.splash_ad_container);
+        assertEquals(1, container.getChildCount());
+        shown.pause().stop().destroy();
+        assertEquals(0, container.getChildCount());
     }
 }
