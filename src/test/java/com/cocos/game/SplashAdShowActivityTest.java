@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import c.b.d.b.n;
 
+import com.cocos.game.utilities.SysTools;
 import com.qile76y.bullcoming.R;
 
 import org.json.JSONException;
@@ -24,7 +25,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -60,6 +60,7 @@ public class SplashAdShowActivityTest {
 
         AppActivity game = Robolectric.buildActivity(AppActivity.class, next).setup().get();
         assertSame(game, AppActivity.getContext());
+        assertEquals("1.0.0", SysTools.getProgramVersion());
         List<String> js = Js.scripts();
         String call = js.get(js.size() - 1);
         assertTrue(call, call.startsWith("window.OnIdsAvalid({") && call.endsWith("})"));
