@@ -423,6 +423,7 @@ public class SysTools {
         try {
             BufferedReader br = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")));
             macStr = br.readLine();
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
             macStr = "02:00:00:00:00:00";
@@ -636,19 +637,22 @@ public class SysTools {
     }
 
     /**
-     * The rule is removed once its bitmap is built, so each ruleId produces one image.
+     * The rule is removed once its bitmap is built, so each ruleId produces one image. Returns
+     * false when the picture cannot load or the PNG is not written.
      */
     public static boolean saveCombieImg(String ruleId, String filePath) {
         Bitmap bitmap = ImageComposite.generateBitmap(ruleId);
         ImageCompositeRules.delRule(ruleId);
+        if (bitmap == null) {
+            return false;
+        }
         File file = new File(filePath);
         try {
             FileOutputStream out = new FileOutputStream(file);
-            if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
-                out.flush();
-                out.close();
-            }
-            return true;
+            boolean saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.flush();
+            out.close();
+            return saved;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return false;
@@ -660,8 +664,8 @@ public class SysTools {
 
     /**
      * Re-encodes the image at path as PNG, writes it over the same file, then registers it in the
-     * gallery. Return codes: 0 success, 1 no write permission, 2 file could not be opened, 3 I/O
-     * error, 4 gallery insert failed.
+     * gallery. Return codes: 0 success, 1 no write permission, 2 file could not be read as an image
+     * or opened, 3 I/O error, 4 gallery insert failed.
      */
     public static int saveTextureToLocal(String path) {
         Log.d("图片地址",path);
@@ -670,6 +674,9 @@ public class SysTools {
             return 1;
         }
         Bitmap imageView = BitmapFactory.decodeFile(path);
+        if (imageView == null) {
+            return 2;
+        }
 
         String name = "file";
         // Backslashes are normalised before splitting, so "a\\b\\c.png" gives the title "c.png". A
@@ -706,7 +713,7 @@ public class SysTools {
             return 4;
         }
         // Asks the media scanner to index the written file.
-        app.getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(dir.getAbsolutePath())));
+        app.getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dir)));
         return 0;
     }
 

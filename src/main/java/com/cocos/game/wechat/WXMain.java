@@ -27,6 +27,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class WXMain {
@@ -162,7 +163,12 @@ public class WXMain {
 		// The page is still shared when the icon fails to load, only without a thumbnail.
 		if (icon.length() > 0) {
 			try {
-				Bitmap bmp=  BitmapFactory.decodeStream(new URL(icon).openStream());
+				InputStream in = new URL(icon).openStream();
+				Bitmap bmp=  BitmapFactory.decodeStream(in);
+				in.close();
+				if (bmp == null) {
+					throw new IOException("not an image: " + icon);
+				}
 				Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
 				bmp.recycle();
 				msg.thumbData = bmpToByteArray(thumbBmp, true);

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -120,10 +121,16 @@ public class WXMainTest {
     public void webPageWithAndWithoutIcon() throws IOException {
         WXMain.sendWebPage(SendMessageToWX.Req.WXSceneTimeline, "https://example.com/game", png("icon.png", 64, 48), "t", "d");
         WXMain.sendWebPage(SendMessageToWX.Req.WXSceneTimeline, "https://example.com/game", "", "t", "d");
+        File junk = new File(app.getFilesDir(), "junk.png");
+        Files.write(junk.toPath(), "not a picture".getBytes());
+        WXMain.sendWebPage(SendMessageToWX.Req.WXSceneTimeline, "https://example.com/game", "file:" + junk.getPath(), "t", "d");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("图标加载异常", ShadowToast.getTextOfLatestToast());
         SendMessageToWX.Req withIcon = (SendMessageToWX.Req) sent.get(0);
         assertEquals("https://example.com/game", ((WXWebpageObject) withIcon.message.mediaObject).webpageUrl);
         assertThumb150(withIcon.message.thumbData);
         assertNull(((SendMessageToWX.Req) sent.get(1)).message.thumbData);
+        assertNull(((SendMessageToWX.Req) sent.get(2)).message.thumbData);
     }
 
     @Test

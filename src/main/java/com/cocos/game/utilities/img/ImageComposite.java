@@ -16,6 +16,7 @@ import com.cocos.game.utilities.SysTools;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
@@ -47,7 +48,12 @@ public class ImageComposite {
 
         } else if(component.type.equals(ImageCompositeRules.IMG)){
             try {
-                Bitmap pic_bmp=  BitmapFactory.decodeStream(new URL(component.content).openStream());
+                InputStream in = new URL(component.content).openStream();
+                Bitmap pic_bmp=  BitmapFactory.decodeStream(in);
+                in.close();
+                if (pic_bmp == null) {
+                    throw new IOException("not an image: " + component.content);
+                }
                 Matrix matrix = new Matrix();
                 // Scales the downloaded picture to exactly width × height. For example, 400×200 to
                 // 100×100 uses factors 0.25 and 0.5.
@@ -80,16 +86,17 @@ public class ImageComposite {
     // 合成图片
     private static Bitmap compositeImage(Bitmap one, int px, int py, float scale, Bitmap two) {
 
-        // The result is large enough for both images: a 200×200 overlay at (50,50) on a 220×300
-        // base gives 250×300. The base is drawn first so the overlay lies on top.
+        // The result is large enough for both images, the overlay and its offset scaled: a 200×200
+        // overlay at (50,50) on a 220×300 base gives 250×300, and 500×500 with scale 2. The base is
+        // drawn first so the overlay lies on top.
         int w1 = one.getWidth();
         int h1 = one.getHeight();
         int w2 = two.getWidth();
         int h2 = two.getHeight();
 
         // 创建一个位图，该位图需同时能容纳两个被合成的图片
-        Bitmap retBitmap = Bitmap.createBitmap(Math.max(w1+px, w2), Math.max(h1+py, h2),
-                Bitmap.Config.ARGB_8888);
+        Bitmap retBitmap = Bitmap.createBitmap(Math.max((int) Math.ceil((w1+px) * scale), w2),
+                Math.max((int) Math.ceil((h1+py) * scale), h2), Bitmap.Config.ARGB_8888);
         // 根据位图创建一个画布
         Canvas canvas = new Canvas(retBitmap);
         // 画入被合成图片
@@ -230,12 +237,17 @@ public class ImageComposite {
     /**
      * Decodes the image at pic_url, then applies the components stored under that same URL string
      * in the order they were added, each output feeding the next. Returns null if the download
-     * fails, and the plain image when no rules exist.
+     * fails or is not an image, and the plain image when no rules exist.
      */
     public static Bitmap generateBitmap(String pic_url){
         Bitmap pic_bmp = null;
         try {
-            pic_bmp=  BitmapFactory.decodeStream(new URL(pic_url).openStream());
+            InputStream in = new URL(pic_url).openStream();
+            pic_bmp=  BitmapFactory.decodeStream(in);
+            in.close();
+            if (pic_bmp == null) {
+                throw new IOException("not an image: " + pic_url);
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;

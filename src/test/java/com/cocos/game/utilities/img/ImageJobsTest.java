@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.cocos.game.AppActivity;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -87,7 +89,7 @@ public class ImageJobsTest {
         ImageCompositeRules.setContentSize(150, 150);
         ImageCompositeRules.setMargin(1);
         ImageCompositeRules.addRuleStart(picture, ImageCompositeRules.IMG, red);
-        ImageCompositeRules.setPostion(100, 100);
+        ImageCompositeRules.setPostion(150, 150);
         ImageCompositeRules.setContentSize(80, 80);
         ImageCompositeRules.setScale(2);
         ImageCompositeRules.addRuleStart(picture, ImageCompositeRules.TEXT, "WIN");
@@ -103,13 +105,14 @@ public class ImageJobsTest {
         assertNull(ImageCompositeRules.getComponents(picture));
 
         Bitmap combined = BitmapFactory.decodeFile(out);
-        assertEquals(400, combined.getWidth());
-        assertEquals(400, combined.getHeight());
+        assertEquals(460, combined.getWidth());
+        assertEquals(460, combined.getHeight());
         assertEquals("room 42", readQr(combined, 10, 10, 150, 150));
         assertEquals(GREY, combined.getPixel(5, 5));
         assertEquals(GREY, combined.getPixel(190, 190));
-        assertEquals(Color.RED, combined.getPixel(210, 210));
-        assertEquals(Color.RED, combined.getPixel(350, 350));
+        assertEquals(GREY, combined.getPixel(290, 290));
+        assertEquals(Color.RED, combined.getPixel(310, 310));
+        assertEquals(Color.RED, combined.getPixel(455, 455));
         int blue = 0;
         for (int x = 20; x < 120; x++) {
             for (int y = 320; y < 380; y++) {
@@ -138,6 +141,26 @@ public class ImageJobsTest {
     }
 
     @Test
+    public void undecodablePicturesFailWithoutCrashing() throws IOException {
+        File junk = new File(app.getFilesDir(), "junk.png");
+        Files.write(junk.toPath(), "not a picture".getBytes());
+        String picture = "file:" + png("base2.png", 60, 60, GREY).getPath();
+        ImageCompositeRules.addRuleStart(picture, ImageCompositeRules.IMG, "file:" + junk.getPath());
+        ImageCompositeRules.setContentSize(20, 20);
+        ImageCompositeRules.addRuleEnd();
+        String out = new File(app.getFilesDir(), "base2-out.png").getPath();
+        assertTrue(SysTools.saveCombieImg(picture, out));
+        assertEquals(GREY, BitmapFactory.decodeFile(out).getPixel(5, 5));
+
+        ImageCompositeRules.addRuleStart("file:" + junk.getPath(), ImageCompositeRules.TEXT, "WIN");
+        ImageCompositeRules.addRuleEnd();
+        File junkOut = new File(app.getFilesDir(), "junk-out.png");
+        assertFalse(SysTools.saveCombieImg("file:" + junk.getPath(), junkOut.getPath()));
+        assertFalse(junkOut.exists());
+        assertNull(ImageCompositeRules.getComponents("file:" + junk.getPath()));
+    }
+
+    @Test
     public void galleryGetsThePictureOnlyWithWritePermission() throws IOException {
         String path = png("shot.png", 30, 30, Color.RED).getPath();
         assertFalse(SysTools.verifyStoragePermissions());
@@ -153,6 +176,11 @@ public class ImageJobsTest {
         List<Intent> broadcasts = shadowOf(app.getApplication()).getBroadcastIntents();
         Intent scan = broadcasts.get(broadcasts.size() - 1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
-        assertEquals(path, scan.getData().toString());
+        assertEquals(Uri.fromFile(new File(path)), scan.getData());
+
+        File junk = new File(app.getFilesDir(), "junk.png");
+        Files.write(junk.toPath(), "not a picture".getBytes());
+        assertEquals(2, SysTools.saveTextureToLocal(junk.getPath()));
+        assertEquals("not a picture", new String(Files.readAllBytes(junk.toPath())));
     }
 }
