@@ -19,13 +19,13 @@ public class OAIDHelper implements IIdentifierListener {
     }
 
     private AppIdsUpdater _listener = null;
-    private int CallFromReflect(Context context) {
+    private int initSdk(Context context) {
         // Passing this as the listener makes OnSupport receive the ids.
         return MdidSdkHelper.InitSdk(context, true, this);
     }
 
     @Override
-    public void OnSupport(boolean b, IdSupplier supplier) {
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
         // A null supplier ends the callback without notifying the listener.
         if (supplier == null) {return;}
 
@@ -34,7 +34,7 @@ public class OAIDHelper implements IIdentifierListener {
             String vaid = supplier.getVAID();
             String aaid = supplier.getAAID();
             // support is stored as the string "true" or "false", not as a JSON boolean.
-            String support = b ? "true": "false";
+            String support = isSupport ? "true": "false";
             JSONObject json = new JSONObject();
 
             try {
@@ -53,10 +53,8 @@ public class OAIDHelper implements IIdentifierListener {
     }
 
     public void getDeviceIds(Context cxt){
-        System.currentTimeMillis();
         // The InitSdk return code is only logged. The ids arrive through OnSupport.
-        int nres = CallFromReflect(cxt);
-        System.currentTimeMillis();
+        int nres = initSdk(cxt);
         Log.d(getClass().getSimpleName(), "return value: " + String.valueOf(nres));
     }
 
