@@ -106,12 +106,11 @@ public class AliSecurity {
     static void calljs(final String method, final String... Arg) {
         final int     argLen = Arg.length;
         CocosHelper.runOnGameThread(new Runnable(){
-            final String a = method;
             @Override
             public void run() {
                 String alifunction = "";
                 if (argLen == 0) {
-                    alifunction = "window.aliSecurity" + "." + a + "()";
+                    alifunction = "window.aliSecurity" + "." + method + "()";
                 } else {
                     String argString = "";
                     for(int i = 0; i < argLen; ++i) {
@@ -119,7 +118,7 @@ public class AliSecurity {
                     }
                     // This drops the trailing comma that the loop leaves.
                     argString = argString.substring(0, argString.length() - 1);
-                    alifunction = "window.aliSecurity" + "." + a + "(" + argString + ")";
+                    alifunction = "window.aliSecurity" + "." + method + "(" + argString + ")";
                 }
                 CocosJavascriptJavaBridge.evalString(alifunction);
             }
@@ -136,11 +135,9 @@ public class AliSecurity {
             // The SDK getSession call runs on a new thread instead of the caller's thread.
             new Thread(){
                 public void run() {
-                    String session1="";
                     SecuritySession session = SecurityDevice.getInstance().getSession();
                     if (session != null && 10000 == session.code) {
-                        session1 = session.session;
-                        saveItem(SessionKey,AliSecurity.session = session1);
+                        saveItem(SessionKey,AliSecurity.session = session.session);
                         calljs("aliDeviceListener",String.valueOf(session.code),session.session);
                     } else {
                         // A null result is reported with an empty code string.
