@@ -100,7 +100,7 @@ public class SysTools {
         Log.d("getSimState", "entry double"+slotID);
         int simState = 0;
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             simState = tm.getSimState(slotID);
         } else {
             simState = tm.getSimState();
@@ -143,16 +143,16 @@ public class SysTools {
                 app.getSystemService(Context.TELEPHONY_SERVICE);
         // From API 23 the phone count decides. Older versions probe the vendor method
         // getSimStateGemini for slots 0 and 1, and any exception means single SIM.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int count = mTelephonyManager.getPhoneCount();
             return count > 1;
         }
         boolean isdouble = false;
         try
         {
-            Method getSimStateGemini = TelephonyManager.class.getMethod("getSimStateGemini", new Class[]{Integer.TYPE});
-            getSimStateGemini.invoke(mTelephonyManager, new Object[]{Integer.valueOf(0)});
-            getSimStateGemini.invoke(mTelephonyManager, new Object[]{Integer.valueOf(1)});
+            Method getSimStateGemini = TelephonyManager.class.getMethod("getSimStateGemini", int.class);
+            getSimStateGemini.invoke(mTelephonyManager, 0);
+            getSimStateGemini.invoke(mTelephonyManager, 1);
             isdouble = true;
         } catch (NoSuchMethodException e)
         {
@@ -673,8 +673,8 @@ public class SysTools {
             Toast.makeText(app, "权限不足，无法保存", Toast.LENGTH_SHORT).show();
             return 1;
         }
-        Bitmap imageView = BitmapFactory.decodeFile(path);
-        if (imageView == null) {
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
             return 2;
         }
 
@@ -687,10 +687,10 @@ public class SysTools {
         }
 
         //生成路径
-        File dir = new File(path);
+        File file = new File(path);
         try {
-            FileOutputStream fos = new FileOutputStream(dir);
-            imageView.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            FileOutputStream fos = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
             Log.d("保存成功",path);
@@ -706,14 +706,14 @@ public class SysTools {
         //保存图片后发送广播通知更新数据库
         try
         {
-            MediaStore.Images.Media.insertImage(app.getApplicationContext().getContentResolver(), dir.getAbsolutePath(), name, null);
+            MediaStore.Images.Media.insertImage(app.getApplicationContext().getContentResolver(), file.getAbsolutePath(), name, null);
         } catch (FileNotFoundException e)
         {
             e.printStackTrace();
             return 4;
         }
         // Asks the media scanner to index the written file.
-        app.getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dir)));
+        app.getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         return 0;
     }
 
