@@ -23,7 +23,7 @@ public class SplashAdShowActivity extends FragmentActivity implements b_2 {
     boolean hasHandleJump = false;// 防止重复跳转
 
     private void skipViewSetting() {
-        final TextView skip = (TextView) findViewById(R.id.splash_ad_skip);
+        final TextView skip = findViewById(R.id.splash_ad_skip);
 
         // This counts down 5 s and ticks every second. The label shows whole seconds left, so 4999
         // ms shows "4 | 跳过".
@@ -92,7 +92,7 @@ public class SplashAdShowActivity extends FragmentActivity implements b_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_ad_show);
-        container = (FrameLayout) this.findViewById(R.id.splash_ad_container);
+        container = this.findViewById(R.id.splash_ad_container);
         // Adjust the size of the container of splash AD.
         ViewGroup.LayoutParams params = container.getLayoutParams();
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();

@@ -26,7 +26,7 @@ public class WeakHandler extends Handler {
 	}
 	@Override
 	public void handleMessage(Message msg) {
-		WeakHandler.IHandler r = (WeakHandler.IHandler)this.mRef.get();
+		WeakHandler.IHandler r = this.mRef.get();
 		if(null != r && null != msg) {
 			r.handleMsg(msg);
 		}
