@@ -3,6 +3,7 @@ package com.cocos.game.utilities.img;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.util.Log;
@@ -184,9 +185,9 @@ public class ImageComposite {
                 if (bitMatrix.d(x, y)) {
                     // Pixels are stored row by row: with width 300, (x=10, y=2) is index 610. Set
                     // cells become opaque black and the rest opaque white.
-                    pixels[y * width + x] = 0xff000000;
+                    pixels[y * width + x] = Color.BLACK;
                 } else {
-                    pixels[y * width + x] = 0xffffffff;
+                    pixels[y * width + x] = Color.WHITE;
                 }
             }
         }
